@@ -1,0 +1,9 @@
+package com.zallario;
+
+public class ExtUploadException extends Exception {
+  
+  ExtUploadException (String message) {
+    super(message);
+  }
+   
+}

@@ -14,7 +14,7 @@ public class LoadTag extends SimpleTagSupport {
 
 	private String href;
 
-	private boolean logo = true;
+	private boolean logo = false;
 
 	public void doTag() throws JspTagException, IOException {
 

@@ -210,7 +210,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 								if ((!ce.getType().equalsIgnoreCase("float"))
 										&& (!ce.getType().equalsIgnoreCase("int"))) {
 									if (ce.getType() != null
-											&& ce.getType().equalsIgnoreCase("date")) {
+											&& (ce.getType().equalsIgnoreCase("date") || ce.getType().equalsIgnoreCase("datetime"))) {
 
 										String d = getEntity(be, ce.getName()).toString();
 										d = BeanUnit.replaceStr(d, " CST ", " ");

@@ -3,7 +3,7 @@
 <ext:html>
 <head>
 <title>Buttons</title>
-<ext:init href="${pageContext.request.contextPath}/."/>
+<ext:init href="${pageContext.request.contextPath}"/>
 </head>
 <body>
 <ext:form id="actions" name="actions" action="buttons.jsp">

@@ -7,7 +7,7 @@
 <ext:html doctype="true">
 <head>
 <title>Charts</title>
-<ext:init href="${pageContext.request.contextPath}/."/>
+<ext:init href="${pageContext.request.contextPath}"/>
 </head>
 <body>
 <ext:pie id="share" list="${share}" width="300" height="300" align="right"/>

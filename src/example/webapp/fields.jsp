@@ -10,7 +10,7 @@
 <ext:html>
 <head>
 <title>Form and fields</title>
-<ext:init href="${pageContext.request.contextPath}/."/>
+<ext:init href="${pageContext.request.contextPath}"/>
 </head>
 <body>
 <ext:form id="user" name="user" action="fields.jsp" style="padding:10px">

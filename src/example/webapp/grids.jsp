@@ -29,10 +29,10 @@
 <ext:html>
 <head>
 <title>Grid and edit grid</title>
-<ext:init href="${pageContext.request.contextPath}/."/>
+<ext:init href="${pageContext.request.contextPath}"/>
 </head>
 <body>
-<ext:load href="${pageContext.request.contextPath}"/>
+<ext:load href="${pageContext.request.contextPath}" logo="false"/>
 <ext:grid id="staff" list="${staff}" width="600px" height="250px" top="10" left="20" key="employee.name" groupby="dept">
   <ext:column name="employee.name" desc="Name" width="150" sortable="true"/>
   <ext:column name="dept" desc="Department" width="100" groupby="true"/>

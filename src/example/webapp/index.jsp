@@ -4,12 +4,10 @@
 <ext:html>
 <head>
 <title>ext tags</title>
-<%-- The ExtJS 3 files are the web application's, under <href>/ext3/. init drops the first character of href
-     and writes "/" before the rest: "/." links /./ext3/... from the root context. --%>
-<ext:init href="${pageContext.request.contextPath}/." lang="CN"/>
+<ext:init href="${pageContext.request.contextPath}" lang="CN"/>
 </head>
 <body>
-<ext:load href="${pageContext.request.contextPath}" logo="true"/>
+<ext:load href="${pageContext.request.contextPath}"/>
 <ul>
   <li><a href="fields.jsp">Form and fields</a></li>
   <li><a href="grids.jsp">Grid and edit grid</a></li>

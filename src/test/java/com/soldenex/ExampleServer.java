@@ -18,7 +18,7 @@ public class ExampleServer {
     tomcat.setBaseDir(new File("target/tomcat").getAbsolutePath());
     tomcat.setPort(port);
     tomcat.getConnector();
-    Context context = tomcat.addWebapp("", new File("src/example/webapp").getAbsolutePath());
+    Context context = tomcat.addWebapp("/ext", new File("src/example/webapp").getAbsolutePath());
     context.setParentClassLoader(ExampleServer.class.getClassLoader());
     // finds META-INF/ext.tld in target/classes as in a jar of WEB-INF/lib
     ((StandardJarScanner) context.getJarScanner()).setScanAllDirectories(true);

@@ -40,7 +40,7 @@ public class TagJobsTest {
   }
 
   private static String get(String page) throws IOException {
-    URL url = new URL("http://localhost:" + tomcat.getConnector().getLocalPort() + "/" + page);
+    URL url = new URL("http://localhost:" + tomcat.getConnector().getLocalPort() + "/ext/" + page);
     StringBuilder body = new StringBuilder();
     try (InputStream in = url.openStream(); Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
       char[] buffer = new char[8192];
@@ -92,13 +92,13 @@ public class TagJobsTest {
 
   @Test
   public void initLinksTheExtFilesUnderHref() throws IOException {
-    assertHas(get("index.jsp"), "<link rel=\"stylesheet\" type=\"text/css\" href=\"/./ext3/css/ext-all.css\" />",
-        "<script type=\"text/javascript\" src=\"/./ext3/js/ext-lang-zh_CN.js\"></script>", "jsPath = '/.';");
+    assertHas(get("index.jsp"), "<link rel=\"stylesheet\" type=\"text/css\" href=\"/ext/ext3/css/ext-all.css\" />",
+        "<script type=\"text/javascript\" src=\"/ext/ext3/js/ext-lang-zh_CN.js\"></script>", "jsPath = '/ext';");
   }
 
   @Test
-  public void loadWritesTheMaskAndTheLogoOnlyWhenAsked() throws IOException {
-    String logo = "<img src=\"/ext3/xsh/images/loader.gif\"";
+  public void loadWritesTheMaskAndTheLogoUnlessTurnedOff() throws IOException {
+    String logo = "<img src=\"/ext/ext3/xsh/images/loader.gif\"";
     String index = get("index.jsp");
     assertHas(index, "#loading-mask{position:absolute;", "Ext.get('loading-mask').fadeOut({remove:true});",
         "<div id=\"loading-mask\" style=\"\"></div>", logo);
@@ -200,14 +200,16 @@ public class TagJobsTest {
   public void gridHasItsRowsAndColumns() throws IOException {
     String page = get("grids.jsp");
     assertHas(page, "<div id=\"HTML_staff\" style=\"width:600px;height:250px;margin-top:10px;margin-left:20px\"></div>",
-        "Ext.grid.dummyData = [\n   ['Tom O\\'Brien','Sales',30,1200.5,'2024-03-05'],\n"
+        "var dummyData_staff = Ext.grid.dummyData = [\n   ['Tom O\\'Brien','Sales',30,1200.5,'2024-03-05'],\n"
             + "   ['Ann <b>\\\\ Lee','IT',41,2300.0,'2020-11-20']\n];",
         "{name:'employee.name'},\n       {name:'dept'},\n       {name:'age',type:'int'},",
         "new staff_xg.RowNumberer(),\n         {header: 'Name',id: 'employee.name',width:150 ,sortable:true ,dataIndex:'employee.name' },",
         "{header: 'Department',width:100 ,groupable:true ,dataIndex:'dept' },",
         "{header: 'Salary',dataIndex:'salary' ,renderer:Ext.util.Format.usMoney,summaryType:'sum',",
         "renderer:Ext.util.Format.dateRenderer('Y-m-d'),summaryType:'count',",
-        "groupField:'dept',", "sortInfo:{field: 'employee.name', direction: \"DESC\"}", "renderTo: 'HTML_staff'");
+        "store: new Ext.data.Store({\n         reader:staff_reader,\n         data:dummyData_staff\n",
+        "reader:staff_reader,\n         data:dummyData_staff,\n         groupField:'dept',",
+        "sortInfo:{field: 'employee.name', direction: \"DESC\"}", "renderTo: 'HTML_staff'");
   }
 
   @Test

@@ -14,7 +14,7 @@ public class LoadTag extends SimpleTagSupport {
 
 	private String href;
 
-	private boolean logo = false;
+	private boolean logo = true;
 
 	public void doTag() throws JspTagException, IOException {
 

@@ -97,7 +97,7 @@ public class GridTag extends SimpleGridBaseTag {
 
       // 生成 GridData 数据
       StringBuffer dataStr = new StringBuffer();
-      dataStr.append("\nExt.grid.dummyData = [\n");
+      dataStr.append("\nvar dummyData_" + getId() + " = Ext.grid.dummyData = [\n");
       if (getList() != null && getList().size() > 0) {
         for (int i = 0; i < getList().size(); i++) {
           Serializable be = (Serializable) getList().get(i);
@@ -158,7 +158,7 @@ public class GridTag extends SimpleGridBaseTag {
     // 使用内置数据进行绑定
     extHead.add("      store: new Ext.data.Store({");
     extHead.add("         reader:?_reader,", getId());
-    extHead.add("         data:?_xg.dummyData", getId());
+    extHead.add("         data:dummyData_?", getId());
     extHead.add("      }),");
     extHead.add("      cm: new ?_xg.ColumnModel([", getId());
     extHead.add("         " + columns.toString());
@@ -167,7 +167,7 @@ public class GridTag extends SimpleGridBaseTag {
     if (BeanUnit.isNotEmpty(getGroupby())) {
       extHead.add("      ds:new Ext.data.GroupingStore({");
       extHead.add("         reader:?_reader,", getId());
-      extHead.add("         data:?_xg.dummyData,", getId());
+      extHead.add("         data:dummyData_?,", getId());
       extHead.add("         groupField:'?',", getGroupby());
       extHead.add("         remoteGroup:true,");
       extHead.add("         remoteSort: true,");

@@ -11,10 +11,10 @@
               iconCls="images/save.png" iconAlign="left" scale="medium"/>
   <ext:splitbutton id="export" text="Export" handler="alert('export')" iconCls="images/export.png" arrowAlign="right">
     <ext:splitbuttonmenu text="PDF" handler="alert('pdf')" separator="true"/>
-    <ext:splitbuttonmenu text="Excel" handler="alert('xls')" iconCls="images/xls.png"/>
+    <ext:splitbuttonmenu text="Excel 97" handler="alert('xls')" iconCls="images/xls.png"/>
   </ext:splitbutton>
   <ext:splitbutton id="view" text="View">
-    <ext:splitbuttonmenu text="List" handler="alert('list')"/>
+    <ext:splitbuttonmenu text="Owner's list" handler="alert('list')"/>
     <ext:splitbuttonmenu text="Icons" handler="alert('icons')" disabled="true"/>
   </ext:splitbutton>
 </ext:form>

@@ -4,8 +4,8 @@
   pageContext.setAttribute("company", "O'Brien \\ Sons");
   pageContext.setAttribute("note", "first line\nsecond 'line'");
   pageContext.setAttribute("body", "<p>Hello 'world'</p>\n<p>Bye</p>");
-  pageContext.setAttribute("cities", java.util.Arrays.asList("1:Beijing", "2:Shanghai", "3:Hong Kong"));
-  pageContext.setAttribute("flags", java.util.Arrays.asList("cn:China:images/cn.png", "fr:France:images/fr.png"));
+  pageContext.setAttribute("cities", java.util.Arrays.asList("1:Beijing", "2:Shanghai", "3:Hong Kong: Kowloon", "Xi'an"));
+  pageContext.setAttribute("flags", java.util.Arrays.asList("cn:China:images/cn.png", "fr:France:https://flags.example.org/fr.png"));
 %>
 <ext:html>
 <head>
@@ -21,6 +21,7 @@
   <p>Note: <ext:textarea id="note" name="note" height="80" value="${note}"/></p>
   <p>Pick: <ext:textbutton id="pick" name="pick" javaScript="alert('pick')"/></p>
   <p>Age: <ext:integer id="age" name="age" minValue="0" maxValue="150" value="30"/></p>
+  <p>Staff: <ext:integer id="staffCount" name="staffCount" value="1'200"/></p>
   <p>Price: <ext:number id="price" name="price" minValue="0" maxValue="1000" decimal="3" value="9.5"/></p>
   <p>Birthday: <ext:date id="birthday" name="birthday" value="2024-3-5"/>
      today: <ext:date id="today" name="today" now="true"/>
@@ -31,7 +32,7 @@
   <p>At: <ext:time id="at" name="at" minValue="7:00am" value="9:00am"/></p>
   <p>City: <ext:combobox id="city" name="city" hiddenName="cityId" list="${cities}" value="2"
                           onselect="alert('selected')" onchange="alert('changed')"/></p>
-  <p>Cities: <ext:multicombo id="cities" name="cities" hiddenName="cityIds" list="${cities}" value="1,2"/></p>
+  <p>Cities: <ext:multicombo id="cities" name="cities" hiddenName="cityIds" list="${cities}" value="1,Xi'an"/></p>
   <p>Flag: <ext:imagecombo id="flag" name="flag" hiddenName="flagId" list="${flags}" onselect="alert('flag')"/></p>
   <p>Text: <ext:htmleditor id="body" name="body" width="600" height="200" font="'SimSun'" value="${body}"/></p>
   <input type="submit" value="Save"/>

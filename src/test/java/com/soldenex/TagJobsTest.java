@@ -30,7 +30,7 @@ public class TagJobsTest {
   @BeforeClass
   public static void startExample() throws Exception {
     ExtConstant.Listener = false;
-    tomcat = ExampleServer.start(0);
+    tomcat = ExampleServer.start(0, "/ext", "");
   }
 
   @AfterClass
@@ -40,7 +40,9 @@ public class TagJobsTest {
   }
 
   private static String get(String page) throws IOException {
-    URL url = new URL("http://localhost:" + tomcat.getConnector().getLocalPort() + "/ext/" + page);
+    // a page of the root context starts with '/'
+    String path = page.startsWith("/") ? page : "/ext/" + page;
+    URL url = new URL("http://localhost:" + tomcat.getConnector().getLocalPort() + path);
     StringBuilder body = new StringBuilder();
     try (InputStream in = url.openStream(); Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
       char[] buffer = new char[8192];
@@ -94,6 +96,7 @@ public class TagJobsTest {
   public void initLinksTheExtFilesUnderHref() throws IOException {
     assertHas(get("index.jsp"), "<link rel=\"stylesheet\" type=\"text/css\" href=\"/ext/ext3/css/ext-all.css\" />",
         "<script type=\"text/javascript\" src=\"/ext/ext3/js/ext-lang-zh_CN.js\"></script>", "jsPath = '/ext';");
+    assertHas(get("/index.jsp"), "href=\"/ext3/css/ext-all.css\"", "src=\"/ext3/js/ext-all.js\"", "jsPath = '';");
   }
 
   @Test
@@ -141,6 +144,7 @@ public class TagJobsTest {
     String page = get("fields.jsp");
     assertHas(script(page, "age"), "new Ext.form.NumberField ({", "minValue: '0', ", "maxValue: '150', ",
         "value: '30', ", "decimalPrecision :0");
+    assertHas(script(page, "staffCount"), "value: '1\\'200', ");
     assertHas(script(page, "price"), "maxValue: '1000', ", "value: '9.5', ", "decimalPrecision:3\n");
   }
 
@@ -160,21 +164,22 @@ public class TagJobsTest {
   @Test
   public void listsHaveTheirStoreAndHandlers() throws IOException {
     String page = get("fields.jsp");
-    String store = "data:   [\n['1','Beijing'],['2','Shanghai'],['3','Hong Kong']\n]";
+    String store = "data:   [\n['1','Beijing'],['2','Shanghai'],['3','Hong Kong: Kowloon'],['Xi\\'an','Xi\\'an']\n]";
     assertHas(script(page, "city"), "hiddenName:'cityId', ", store, "value: '2', ",
         "EXT_city.on('select',function(){alert('selected')});", "EXT_city.on('change',function(){alert('changed')});");
-    assertHas(script(page, "cities"), "new Ext.form.MultiComboBox ({", "hiddenName:'cityIds', ", store, "value: '1,2', ");
+    assertHas(script(page, "cities"), "new Ext.form.MultiComboBox ({", "hiddenName:'cityIds', ", store, "value: '1,Xi\\'an', ");
     assertHas(script(page, "flag"), "new Ext.ux.IconCombo ({",
         "data:   [['cn','China','ImageComboBoxICO_cn']\n,['fr','France','ImageComboBoxICO_fr']\n]",
         "EXT_flag.on('select',function(){alert('flag')});");
-    assertHas(page, ".ImageComboBoxICO_fr{background-repeat: no-repeat; background-image: url(images/fr.png) !important;}");
+    assertHas(page, ".ImageComboBoxICO_fr{background-repeat: no-repeat; background-image: url(https://flags.example.org/fr.png) "
+        + "!important;}");
   }
 
   @Test
   public void htmlEditorHasItsButtonsFontsAndPreview() throws IOException {
     String page = get("fields.jsp");
     assertHas(script(page, "body"), "EXT_body = new Ext.form.HtmlEditor({", "width:600, ", "height:200, ",
-        "value: '<p>Hello \\'world\\'</p>\\n<p>Bye</p>', ",
+        "value: '\\x3Cp\\x3EHello \\'world\\'\\x3C/p\\x3E\\n\\x3Cp\\x3EBye\\x3C/p\\x3E', ",
         "fontFamilies : ['Arial','Courier New','Tahoma','Times New Roman','Verdana','SimSun']",
         "htmlEditor.addPreviewButon(htmlEditor)", "$o('HTML_PREVIEW_body').submit()");
     assertHas(page, "$o('HTML_PREVIEW_body').action = jsPath + '/ext3/xsh/jsp/preview.jsp'",
@@ -190,9 +195,11 @@ public class TagJobsTest {
     String export = script(page, "export");
     assertHas(export, "new Ext.SplitButton({", "handler: function() {alert('export')}, ", "arrowAlign: 'right', ");
     assertTrue(export.replaceAll("\\s+", " ").contains("menu : {items: [ { text: 'PDF', handler: function() {alert('pdf')}, "
-        + "iconCls: '', disabled: false }, '-', { text: 'Excel', handler: function() {alert('xls')}, iconCls: 'ButtonICO_Excel"));
+        + "iconCls: '', disabled: false }, '-', { text: 'Excel 97', handler: function() {alert('xls')}, "
+        + "iconCls: 'ButtonICO_Excel_97"));
+    assertHas(page, ".ButtonICO_Excel_97");
     String view = script(page, "view");
-    assertHas(view, "new Ext.Button({", "text: 'List'", "disabled: true\n                    }]}");
+    assertHas(view, "new Ext.Button({", "text: 'Owner\\'s list'", "disabled: true\n                    }]}");
     assertFalse(view.contains("SplitButton"));
   }
 
@@ -200,12 +207,13 @@ public class TagJobsTest {
   public void gridHasItsRowsAndColumns() throws IOException {
     String page = get("grids.jsp");
     assertHas(page, "<div id=\"HTML_staff\" style=\"width:600px;height:250px;margin-top:10px;margin-left:20px\"></div>",
-        "var dummyData_staff = Ext.grid.dummyData = [\n   ['Tom O\\'Brien','Sales',30,1200.5,'2024-03-05'],\n"
-            + "   ['Ann <b>\\\\ Lee','IT',41,2300.0,'2020-11-20']\n];",
-        "{name:'employee.name'},\n       {name:'dept'},\n       {name:'age',type:'int'},",
+        "var dummyData_staff = Ext.grid.dummyData = [\n   ['Tom O\\'Brien','Sales',30,1200.5,'2024-03-05',2041],\n"
+            + "   ['Ann \\x3Cb\\x3E\\\\ Lee','IT',41,2300.0,'2020-11-20','n/a']\n];",
+        "{name:'employee.name'},\n       {name:'dept',type:'string'},\n       {name:'age',type:'int'},",
         "new staff_xg.RowNumberer(),\n         {header: 'Name',id: 'employee.name',width:150 ,sortable:true ,dataIndex:'employee.name' },",
         "{header: 'Department',width:100 ,groupable:true ,dataIndex:'dept' },",
-        "{header: 'Salary',dataIndex:'salary' ,renderer:Ext.util.Format.usMoney,summaryType:'sum',",
+        "{header: 'Salary',dataIndex:'salary' ,renderer:Ext.util.Format.usMoney,summaryType:'sum',"
+            + "summaryRenderer: function(v, params, data) {\nreturn '(合计 ' + v +' )';}",
         "renderer:Ext.util.Format.dateRenderer('Y-m-d'),summaryType:'count',",
         "store: new Ext.data.Store({\n         reader:staff_reader,\n         data:dummyData_staff\n",
         "reader:staff_reader,\n         data:dummyData_staff,\n         groupField:'dept',",
@@ -228,7 +236,11 @@ public class TagJobsTest {
         "{header: 'Mail',hidden:true,dataIndex:'mail',editor: new Ext.form.TextField({ allowBlank:true, vtype:'email'})}",
         "tbar: [{ iconCls:'add', text:'添加行', handler:addRow,", "handler : delRow,", "handler : impRow}],",
         "members_cm.setEditable(4,false);", "<input type='hidden' id='meeting_0' name='meeting' />",
-        "function members_isValid() {", "if (record.get('name').length <= 0) {\n   members.startEditing(i, 0+1);");
+        "function members_isValid() {", "if (record.get('name').length <= 0) {\n   members.startEditing(i, 0+1);",
+        "value = now.getFullYear() + '-' + (now.getMonth()+1)");
+    assertHas(page, "var dummyData_calls = Ext.grid.dummyData = [\n   ['Tom O\\'Brien','Sales',2041],\n"
+        + "   ['Ann \\x3Cb\\x3E\\\\ Lee','IT','n/a']\n];", "var storeObj = calls.view.cm.config[1].editor.store;",
+        "calls_cm.setEditable(0,false);", "calls.startEditing(i, 2+0);");
   }
 
   @Test
@@ -242,6 +254,9 @@ public class TagJobsTest {
         + "                      displayName: '2024'");
     assertHas(script(page, "volume"), "new Ext.chart.ColumnChart({", rows, "yField: 'y1',\n"
         + "                      displayName: '2023',", "display: 'top',");
+    String none = "fields:[],\n             data:  []\n          }),";
+    assertHas(script(page, "plan"), "new Ext.chart.LineChart({", none, "series: [\n\n                  ]");
+    assertHas(script(page, "budget"), "new Ext.chart.ColumnChart({", none, "series: [\n\n                  ]");
   }
 
   @Test

@@ -15,6 +15,8 @@ public class BeanUnit {
 
 	private static final String DATETIME = "yyyy-MM-dd HH:mm:ss";
 
+	private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?([eE][-+]?\\d+)?");
+
 	// 2024-3-5, 2024/03/05, 2024-03-05 8:05, 2024-03-05 08:05:09.0
 	private static final Pattern DATE = Pattern.compile(
 			"(\\d{4})[-/](\\d{1,2})[-/](\\d{1,2})(?:\\s+(\\d{1,2}):(\\d{1,2})(?::(\\d{1,2})(?:\\.\\d*)?)?)?");
@@ -75,8 +77,15 @@ public class BeanUnit {
 		return getESCTextArea(str);
 	}
 
+	/**
+	 * A number as it is, any other text (already escaped) as a single-quoted JavaScript string
+	 */
+	public static String getJSNumber(String str) {
+		return NUMBER.matcher(str).matches() ? str : "'" + str + "'";
+	}
+
 	private static String escape(String str) {
-		return str.replace("\\", "\\\\").replace("'", "\\'");
+		return str.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3C").replace(">", "\\x3E");
 	}
 
 	/**

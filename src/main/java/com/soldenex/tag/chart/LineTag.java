@@ -77,8 +77,10 @@ public class LineTag extends SimpleTagSupport {
                     d.append("},");
                 }
             }
-            y.delete(y.length() - 1, y.length());
-            d.delete(d.length() - 1, d.length());
+            if (d.length() > 0) {
+                y.delete(y.length() - 1, y.length());
+                d.delete(d.length() - 1, d.length());
+            }
             formatCode.add("             fields:[" + y + "],");
             formatCode.add("             data:  [" + d + "]");
             formatCode.add("          }),");
@@ -97,7 +99,9 @@ public class LineTag extends SimpleTagSupport {
                 str.append("                    },");
             }
         }
-        str.delete(str.length() - 1, str.length());
+        if (str.length() > 0) {
+            str.delete(str.length() - 1, str.length());
+        }
         formatCode.add(str.toString());
         formatCode.add("                  ]");
     }

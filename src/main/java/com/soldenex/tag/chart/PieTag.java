@@ -52,11 +52,11 @@ public class PieTag extends SimpleTagSupport {
         }
         StringBuffer pie = new StringBuffer();
         for (String ls : list) {
-            String[] str = ls.split(":");
+            String[] str = ls.split(":(?=[^:]*$)"); // the total follows the last colon
             if (pie.length() == 0) {
-                pie.append("{caption:'" + escapeJs(str[0]) + "',total:" + jsNumber(str[1]) + "}");
+                pie.append("{caption:'" + escapeJs(str[0]) + "',total:" + jsNumber(str[str.length - 1]) + "}");
             } else {
-                pie.append(",{caption:'" + escapeJs(str[0]) + "',total:" + jsNumber(str[1]) + "}");
+                pie.append(",{caption:'" + escapeJs(str[0]) + "',total:" + jsNumber(str[str.length - 1]) + "}");
             }
         }
         return pie.toString();

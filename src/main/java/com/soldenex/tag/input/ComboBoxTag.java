@@ -22,9 +22,9 @@ public class ComboBoxTag extends SimpleInputBaseTag{
 		}
 		StringBuffer select=new StringBuffer();
 		for(String item:list){
-			String item_two[] = item.split(":");
+			String item_two[] = item.split(":", 2);
 			String itemId = BeanUnit.getESCEdit(item_two[0]);
-			String itemText = BeanUnit.getESCEdit(item_two[1]);
+			String itemText = BeanUnit.getESCEdit(item_two[item_two.length - 1]);
 			if(select.length()==0){
 				select.append("['"+itemId+"','"+itemText+"']");
 			}else{
@@ -49,6 +49,7 @@ public class ComboBoxTag extends SimpleInputBaseTag{
 		formatCode.add("          readOnly:?, ",this.getReadOnly());	
 		formatCode.add("          width:?, ",this.getWidth());	
 		formatCode.add("          maxLength:?, ",this.getSize());	
+		formatCode.add("          maxHeight:?, ",this.getMaxHeight());
 		formatCode.add("          allowBlank:?, ",this.getBlank());	
 		formatCode.add("          hiddenName:'?', ",this.getHiddenName());
 		formatCode.add("          editable: ?,",this.getEditable());

@@ -26,11 +26,13 @@ public class ImageComboTag extends SimpleInputBaseTag {
 			ico = new StringBuffer(1000);
 		StringBuffer store = new StringBuffer(1000);
 		for(String ls:list){
-			String[] parts = ls.split(":");
+			String[] parts = ls.split(":", 3);
+			String id = BeanUnit.getESCEdit(parts[0]);
+			String text = BeanUnit.getESCEdit(parts[1]);
 			if(store.length()==0){
-				store.append("['" + parts[0] + "','" + parts[1] + "','ImageComboBoxICO_"+ parts[0] +"']\n");
+				store.append("['" + id + "','" + text + "','ImageComboBoxICO_"+ id +"']\n");
 			}else{
-				store.append(",['" + parts[0] + "','" + parts[1] + "','ImageComboBoxICO_"+ parts[0] +"']\n");
+				store.append(",['" + id + "','" + text + "','ImageComboBoxICO_"+ id +"']\n");
 			}
 			ico.append(".ImageComboBoxICO_");
 			ico.append(parts[0]);
@@ -56,6 +58,7 @@ public class ImageComboTag extends SimpleInputBaseTag {
         formatCode.add("          readOnly:?, ", getReadOnly());
         formatCode.add("          width:?, ", getWidth());
         formatCode.add("          maxLength:?, ", getSize());
+        formatCode.add("          maxHeight:?, ", getMaxHeight());
         formatCode.add("          allowBlank:?, ", getBlank());
         formatCode.add("          hiddenName:'?', ", getHiddenName());
         formatCode.add("          editable: ?,", getEditable());
@@ -67,7 +70,7 @@ public class ImageComboTag extends SimpleInputBaseTag {
         formatCode.add("             data:   ["+getStore()+"]");
         formatCode.add("          }),");
         if(BeanUnit.isNotEmpty(getValue()))
-        	formatCode.add("          value: '?', ", getValue());
+        	formatCode.add("          value: '?', ", BeanUnit.getESCEdit(getValue()));
         formatCode.add("          mode: 'local',");
         formatCode.add("          typeAhead: true,");
         formatCode.add("          triggerAction: 'all',");

@@ -37,7 +37,7 @@ public class IntegerTag extends SimpleInputBaseTag  {
         formatCode.add("          minValue: '?', ", getMinValue());
         formatCode.add("          maxValue: '?', ", getMaxValue());
 		if (BeanUnit.isNotEmpty(getValue()))
-			formatCode.add("          value: '?', ", getValue());
+			formatCode.add("          value: '?', ", BeanUnit.getESCEdit(getValue()));
         formatCode.add("          decimalPrecision :0 ");
         formatCode.add("    });");
         formatCode.add("    EXT_?.render('HTML_?');", getId());

@@ -21,11 +21,13 @@ public class MultiComboTag extends SimpleInputBaseTag  {
 			return "";
 		StringBuffer select = new StringBuffer();
 		for(String ls:list){
-			String[] parts = ls.split(":");
+			String[] parts = ls.split(":", 2);
+			String id = BeanUnit.getESCEdit(parts[0]);
+			String text = BeanUnit.getESCEdit(parts[parts.length - 1]);
 			if(select.length()==0){
-				select.append("['" + parts[0] + "','" + parts[1] + "']");
+				select.append("['" + id + "','" + text + "']");
 			}else{
-				select.append(",['" + parts[0] + "','" + parts[1] + "']");
+				select.append(",['" + id + "','" + text + "']");
 			}
 		}
 		return "\n"+select.toString()+"\n";
@@ -57,7 +59,7 @@ public class MultiComboTag extends SimpleInputBaseTag  {
         formatCode.add("          valueField :'id',");
         formatCode.add("          displayField: 'text',");
         if (BeanUnit.isNotEmpty(getValue()))
-			formatCode.add("          value: '?', ", getValue());
+			formatCode.add("          value: '?', ", BeanUnit.getESCEdit(getValue()));
         formatCode.add("          displaySeparator:',',");
         formatCode.add("          valueSeparator:',',");
         formatCode.add("          mode: 'local',");

@@ -99,7 +99,7 @@ public class Button extends SimpleTagSupport
 		formatCode.add("var EXT_?;",getId());
 		formatCode.add("Ext.onReady(function(){");
 		formatCode.add("    EXT_? = new Ext.Button({",getId());
-		formatCode.add("          text: '?', ",getText());
+		formatCode.add("          text: '?', ",BeanUnit.getESCEdit(getText()));
 		formatCode.add("          handler: function() {?}, ",getHandler());
 		formatCode.add("          enableToggle: ?, ",getEnableToggle());
 		formatCode.add("          toggleHandler: function(button, state){?}, ",getToggleHandler());

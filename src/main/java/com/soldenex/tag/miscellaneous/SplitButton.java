@@ -129,7 +129,7 @@ public class SplitButton extends TagSupport
 		formatCode.add("var EXT_?;",getId());
 		formatCode.add("Ext.onReady(function(){");
 		formatCode.add("    EXT_? = new " + buttonType + "({",getId());
-		formatCode.add("          text: '?', ",getText());
+		formatCode.add("          text: '?', ",BeanUnit.getESCEdit(getText()));
 		formatCode.add("          iconCls: '?', ",iconCls);
 		formatCode.add("          iconAlign: '?', ",getIconAlign());
 		formatCode.add("          scale: '?', ",getScale());

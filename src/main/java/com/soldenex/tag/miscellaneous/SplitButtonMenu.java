@@ -48,7 +48,7 @@ public class SplitButtonMenu extends SimpleTagSupport
 		if(BeanUnit.isEmpty(getIconCls()))
 			return "";
 		Random rand = new Random();
-		String classname = "ButtonICO_" + this.getText() + rand.nextLong() + rand.nextInt();
+		String classname = ("ButtonICO_" + this.getText()).replaceAll("\\W", "_") + rand.nextLong() + rand.nextInt();
 
 		StringBuffer stringBuffer = (StringBuffer) this.getJspContext().getAttribute("ext_imagecombobox");
 		if (stringBuffer == null) 
@@ -77,7 +77,7 @@ public class SplitButtonMenu extends SimpleTagSupport
 		FormatCode formatCode = new FormatCode();
 		formatCode.add("\n");
 		formatCode.add("                    {");
-		formatCode.add("                    text: '?', ",getText());
+		formatCode.add("                    text: '?', ",BeanUnit.getESCEdit(getText()));
 		formatCode.add("                    handler: function() {?}, ",getHandler());
 		formatCode.add("                    iconCls: '?', ",iconCls);
 		formatCode.add("                    disabled: ?, ",getDisabled());

@@ -9,6 +9,7 @@ import com.soldenex.unit.FormatCode;
 import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.jsp.JspException;
@@ -122,7 +123,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 						columns.append("}),");
 
 						columns.append("renderer:function(value, metadata, record, rowIndex, colIndex, store) {");
-						columns.append(" var storeObj = " + getId() + ".view.cm.config[" + (j + 1)
+						columns.append(" var storeObj = " + getId() + ".view.cm.config[" + (j + (getNumber() ? 1 : 0))
 								+ "].editor.store;");
 						columns.append(" var targetIndex = storeObj.find('id', value);");
 						columns.append(" if (targetIndex == -1)");
@@ -188,7 +189,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 			dataStr.append("");
 			dataStr.append("var dummyData_" + getId() + " = Ext.grid.dummyData = [\n");
 
-			if (getList() != null && getList().size() > 0) {
+			if (getList() != null && getList().size() > 0 && columnList != null) {
 
 				for (int i = 0; i < getList().size(); i++) {
 
@@ -212,13 +213,15 @@ public class EditGridTag extends SimpleGridBaseTag {
 									if (ce.getType() != null
 											&& (ce.getType().equalsIgnoreCase("date") || ce.getType().equalsIgnoreCase("datetime"))) {
 
-										String d = getEntity(be, ce.getName()).toString();
+										String d = String.valueOf(getEntity(be, ce.getName()));
 										d = BeanUnit.replaceStr(d, " CST ", " ");
 
 										dataStr.append("'" + d + "',");
+									} else {
+										dataStr.append("'" + getEntity(be, ce.getName()) + "',");
 									}
 								} else {
-									dataStr.append(getEntity(be, ce.getName()) + ",");
+									dataStr.append(BeanUnit.getJSNumber(String.valueOf(getEntity(be, ce.getName()))) + ",");
 								}
 							}
 						}
@@ -381,7 +384,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 			for (int k = 0; k < columnList.size(); k++) {
 				EditColumnEntity ce = (EditColumnEntity) columnList.get(k);
 				if (!ce.getEdit()) {
-					extHead.add("?_cm.setEditable(" + (k + 1) + ",false);", getId());
+					extHead.add("?_cm.setEditable(" + (k + (number ? 1 : 0)) + ",false);", getId());
 				}
 			}
 		}
@@ -418,6 +421,8 @@ public class EditGridTag extends SimpleGridBaseTag {
 	private String getTable(List<EditColumnEntity> columnList) {
 
 		FormatCode table = new FormatCode();
+		if (columnList == null)
+			columnList = new ArrayList<EditColumnEntity>();
 
 		table.add("<table id='?_table' style='display:none'>", getId());
 		table.add("  <tr>");
@@ -446,7 +451,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 			if (!ce.getBlank()) {
 
 				table.add("if (record.get('?').length <= 0) {", ce.getName());
-				table.add("   ?.startEditing(i, " + j + "+1);", getId());
+				table.add("   ?.startEditing(i, " + j + "+" + (getNumber() ? 1 : 0) + ");", getId());
 				table.add("   return false;");
 				table.add("}");
 			}
@@ -465,12 +470,12 @@ public class EditGridTag extends SimpleGridBaseTag {
 			if (ce.getXtype().equals("datetime")) {
 				table.add("       var now = new Date(record.get('?'));", ce.getName());
 				table.add(
-						"       document.getElementById('?_'+i).value = now.getYear() + '-' + (now.getMonth()+1) + '-' + now.getDate() + ' '+ now.getHours() + ':' + now.getMinutes() + ':00';",
+						"       document.getElementById('?_'+i).value = now.getFullYear() + '-' + (now.getMonth()+1) + '-' + now.getDate() + ' '+ now.getHours() + ':' + now.getMinutes() + ':00';",
 						ce.getName());
 			} else if (ce.getXtype().equals("date")) {
 				table.add("       var now = new Date(record.get('?'));", ce.getName());
 				table.add(
-						"       document.getElementById('?_'+i).value = now.getYear() + '-' + (now.getMonth()+1) + '-' + now.getDate();",
+						"       document.getElementById('?_'+i).value = now.getFullYear() + '-' + (now.getMonth()+1) + '-' + now.getDate();",
 						ce.getName());
 			} else {
 				table.add("       document.getElementById('?_'+i).value = record.get('?');",

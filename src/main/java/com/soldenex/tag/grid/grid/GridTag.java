@@ -85,7 +85,7 @@ public class GridTag extends SimpleGridBaseTag {
             if (ce.getSummary().equals("count")) {
               columns.append("return ((v === 0 || v > 1) ? '(共 ' + v +' 笔记录)' : '(共 1 笔记录)');");
             } else {
-              columns.append("return ((v === 0 || v > 1) ? '(合计 ' + v +' )' : '(合计 0 )');");
+              columns.append("return '(合计 ' + v +' )';");
             }
             columns.append("}\n");
           }
@@ -98,7 +98,7 @@ public class GridTag extends SimpleGridBaseTag {
       // 生成 GridData 数据
       StringBuffer dataStr = new StringBuffer();
       dataStr.append("\nvar dummyData_" + getId() + " = Ext.grid.dummyData = [\n");
-      if (getList() != null && getList().size() > 0) {
+      if (getList() != null && getList().size() > 0 && columnList != null) {
         for (int i = 0; i < getList().size(); i++) {
           Serializable be = (Serializable) getList().get(i);
           if (columnList != null) {
@@ -110,11 +110,13 @@ public class GridTag extends SimpleGridBaseTag {
                 dataStr.append(getEntity(be, ce.getName()));
                 dataStr.append("',");
               } else if (ce.getType().equalsIgnoreCase("float") || ce.getType().equalsIgnoreCase("int")) {
-                dataStr.append(getEntity(be, ce.getName()) + ",");
+                dataStr.append(BeanUnit.getJSNumber(String.valueOf(getEntity(be, ce.getName()))) + ",");
               } else if (ce.getType().equalsIgnoreCase("date") || ce.getType().equalsIgnoreCase("datetime")) {
-                String d = getEntity(be, ce.getName()).toString();
+                String d = String.valueOf(getEntity(be, ce.getName()));
                 d = BeanUnit.replaceStr(d, " CST ", " ");
                 dataStr.append("'" + d + "',");
+              } else {
+                dataStr.append("'" + getEntity(be, ce.getName()) + "',");
               }
             }
             // 删掉最后一个','
@@ -206,6 +208,8 @@ public class GridTag extends SimpleGridBaseTag {
           // javascript 转义
           obj = BeanUnit.replaceStr(obj.toString(), "\\", "\\\\");
           obj = BeanUnit.replaceStr(obj.toString(), "'", "\\'");
+          obj = BeanUnit.replaceStr(obj.toString(), "<", "\\x3C");
+          obj = BeanUnit.replaceStr(obj.toString(), ">", "\\x3E");
         } else {
           obj = "";
         }

@@ -22,9 +22,9 @@ public class ComboBoxTag extends SimpleInputBaseTag{
 		}
 		StringBuffer select=new StringBuffer();
 		for(String item:list){
-			String item_two[] = item.split(":", 2);
-			String itemId = BeanUnit.getESCEdit(item_two[0]);
-			String itemText = BeanUnit.getESCEdit(item_two[item_two.length - 1]);
+			String[] parts = item.split(":", 2);
+			String itemId = BeanUnit.getESCEdit(parts[0]);
+			String itemText = BeanUnit.getESCEdit(parts[parts.length - 1]);
 			if(select.length()==0){
 				select.append("['"+itemId+"','"+itemText+"']");
 			}else{

@@ -31,11 +31,11 @@ public class HtmlEditorTag extends SimpleInputBaseTag {
    }
    
    public String getFont() {
-	   String temp = "'Arial','Courier New','Tahoma','Times New Roman','Verdana'";
+	   String defaultFonts = "'Arial','Courier New','Tahoma','Times New Roman','Verdana'";
 		if (this.font != null) {
-			this.font = temp + "," + this.font;
+			this.font = defaultFonts + "," + this.font;
 		} else {
-			this.font = temp;
+			this.font = defaultFonts;
 		}
        return font;
    }
@@ -77,7 +77,7 @@ public class HtmlEditorTag extends SimpleInputBaseTag {
         
         builderImage(formatCode);//图片
         builderMovie(formatCode);//视频
-        builderFalsh(formatCode);//动画
+        builderFlash(formatCode);//动画
         builderFile(formatCode);//附件
         builderPreview(formatCode);//预览
         formatCode.add("          fontFamilies : [?] ",getFont());
@@ -148,7 +148,7 @@ public class HtmlEditorTag extends SimpleInputBaseTag {
         formatCode.add("              });");
         formatCode.add("          },");
 	}
-	private void builderFalsh(FormatCode formatCode){
+	private void builderFlash(FormatCode formatCode){
         formatCode.add("          addFlashButon : function(htmlEditor){");
         formatCode.add("              var tb = htmlEditor.getToolbar();");
         formatCode.add("              htmlEditor.getToolbar().add(");

@@ -62,19 +62,19 @@ public class EditGridTag extends SimpleGridBaseTag {
 
 				for (int j = 0; j < columnList.size(); j++) {
 
-					EditColumnEntity ce = (EditColumnEntity) columnList.get(j);
-					String temp = "         ";
-					temp += "{name: '" + ce.getName() + "'";
+					EditColumnEntity ce = columnList.get(j);
+					String field = "         ";
+					field += "{name: '" + ce.getName() + "'";
 					if (BeanUnit.isNotEmpty(ce.getType())) {
-						temp += ",type:'" + ce.getType() + "'";
+						field += ",type:'" + ce.getType() + "'";
 						if (ce.getType().equals("date"))
-							temp += ", dateFormat: 'Y-m-d'";
+							field += ", dateFormat: 'Y-m-d'";
 						else if (ce.getType().equals("datetime"))
-							temp += ", dateFormat: 'Y-m-d H:i:s'";
+							field += ", dateFormat: 'Y-m-d H:i:s'";
 					}
-					temp += "},";
-					fields.add(temp);
-					appends.add(temp);
+					field += "},";
+					fields.add(field);
+					appends.add(field);
 
 					appendvalues.append("'" + ce.getName() + "':'',");
 
@@ -186,7 +186,6 @@ public class EditGridTag extends SimpleGridBaseTag {
 			}
 
 			StringBuffer dataStr = new StringBuffer();
-			dataStr.append("");
 			dataStr.append("var dummyData_" + getId() + " = Ext.grid.dummyData = [\n");
 
 			if (getList() != null && getList().size() > 0 && columnList != null) {
@@ -201,15 +200,15 @@ public class EditGridTag extends SimpleGridBaseTag {
 
 						for (int j = 0; j < columnList.size(); j++) {
 
-							EditColumnEntity ce = (EditColumnEntity) columnList.get(j);
+							EditColumnEntity ce = columnList.get(j);
 
 							if (BeanUnit.isEmpty(ce.getType())) {
 								dataStr.append("'");
 								dataStr.append(getEntity(be, ce.getName()));
 								dataStr.append("',");
 							} else {
-								if ((!ce.getType().equalsIgnoreCase("float"))
-										&& (!ce.getType().equalsIgnoreCase("int"))) {
+								if (!ce.getType().equalsIgnoreCase("float")
+										&& !ce.getType().equalsIgnoreCase("int")) {
 									if (ce.getType() != null
 											&& (ce.getType().equalsIgnoreCase("date") || ce.getType().equalsIgnoreCase("datetime"))) {
 
@@ -382,7 +381,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 		if (columnList != null) {
 
 			for (int k = 0; k < columnList.size(); k++) {
-				EditColumnEntity ce = (EditColumnEntity) columnList.get(k);
+				EditColumnEntity ce = columnList.get(k);
 				if (!ce.getEdit()) {
 					extHead.add("?_cm.setEditable(" + (k + (number ? 1 : 0)) + ",false);", getId());
 				}
@@ -399,11 +398,11 @@ public class EditGridTag extends SimpleGridBaseTag {
 		Method[] methods = baseEntity.getClass().getMethods();
 		Object obj = null;
 		for (Method method : methods)
-			if ((method.getName().startsWith("get"))
-					&& (method.getName().substring(3).equalsIgnoreCase(methodName))) {
-				obj = method.invoke(baseEntity, new Object[0]);
-				if ((BeanUnit.isObjectNull(obj))
-						|| (BeanUnit.isEmpty(obj.toString()))) {
+			if (method.getName().startsWith("get")
+					&& method.getName().substring(3).equalsIgnoreCase(methodName)) {
+				obj = method.invoke(baseEntity);
+				if (BeanUnit.isObjectNull(obj)
+						|| BeanUnit.isEmpty(obj.toString())) {
 					obj = "";
 				} else {
 					obj = BeanUnit.replaceStr(obj.toString(), "\r", "");
@@ -429,7 +428,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 
 		for (int j = 0; j < columnList.size(); j++) {
 
-			EditColumnEntity ce = (EditColumnEntity) columnList.get(j);
+			EditColumnEntity ce = columnList.get(j);
 
 			table.add("     <td>");
 			table.add("          <input type='hidden' id='?_0' name='?' />", ce.getName());
@@ -446,7 +445,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 
 		for (int j = 0; j < columnList.size(); j++) {
 
-			EditColumnEntity ce = (EditColumnEntity) columnList.get(j);
+			EditColumnEntity ce = columnList.get(j);
 
 			if (!ce.getBlank()) {
 
@@ -465,7 +464,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 
 		for (int j = 0; j < columnList.size(); j++) {
 
-			EditColumnEntity ce = (EditColumnEntity) columnList.get(j);
+			EditColumnEntity ce = columnList.get(j);
 
 			if (ce.getXtype().equals("datetime")) {
 				table.add("       var now = new Date(record.get('?'));", ce.getName());

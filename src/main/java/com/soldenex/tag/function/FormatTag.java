@@ -21,7 +21,7 @@ public class FormatTag extends SimpleTagSupport {
 		try {
 			if (BeanUnit.isNotEmpty(date)) {
 				date = BeanUnit.getFormatDateTimeStr(date);
-				java.util.Date d = BeanUnit.getStringToDateTime(date);
+				Date d = BeanUnit.getStringToDateTime(date);
 				formatCode.add(getFormatDate(d));
 			}
 		} catch (Exception e) {
@@ -31,7 +31,7 @@ public class FormatTag extends SimpleTagSupport {
 		getJspContext().getOut().write(formatCode.toString());
 	}
 
-	public String getFormatDate(java.util.Date d) {
+	public String getFormatDate(Date d) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
 		return simpleDateFormat.format(d);
 	}

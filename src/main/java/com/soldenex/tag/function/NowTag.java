@@ -10,7 +10,7 @@ import javax.servlet.jsp.tagext.SimpleTagSupport;
 public class NowTag extends SimpleTagSupport {
 	private String format = "yyyy-MM-dd HH:mm:ss";
 
-	private java.util.Date date;
+	private Date date;
 
 	private boolean now = false;
 
@@ -21,22 +21,22 @@ public class NowTag extends SimpleTagSupport {
 		if (date != null) {
 			tagStr.append(getFormatDate(date));
 		} else if (now) {
-			tagStr.append(getFormatDate(new java.util.Date()));
+			tagStr.append(getFormatDate(new Date()));
 		}
 
 		getJspContext().getOut().write(tagStr.toString());
 	}
 
-	public String getFormatDate(java.util.Date d) {
+	public String getFormatDate(Date d) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
 		return simpleDateFormat.format(d);
 	}
 
-	public java.util.Date getDate() {
+	public Date getDate() {
 		return date;
 	}
 
-	public void setDate(java.util.Date date) {
+	public void setDate(Date date) {
 		this.date = date;
 	}
 

@@ -405,12 +405,7 @@ public class EditGridTag extends SimpleGridBaseTag {
 						|| BeanUnit.isEmpty(obj.toString())) {
 					obj = "";
 				} else {
-					obj = BeanUnit.replaceStr(obj.toString(), "\r", "");
-					obj = BeanUnit.replaceStr(obj.toString(), "\n", "");
-					obj = BeanUnit.replaceStr(obj.toString(), "\\", "\\\\");
-					obj = BeanUnit.replaceStr(obj.toString(), "'", "\\'");
-					obj = BeanUnit.replaceStr(obj.toString(), "<", "\\x3C");
-					obj = BeanUnit.replaceStr(obj.toString(), ">", "\\x3E");
+					obj = BeanUnit.getESCEdit(obj.toString());
 				}
 			}
 

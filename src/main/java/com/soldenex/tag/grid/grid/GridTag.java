@@ -202,14 +202,8 @@ public class GridTag extends SimpleGridBaseTag {
       if (method.getName().startsWith("get") && method.getName().substring(3).equalsIgnoreCase(methodName)) {
         obj = method.invoke(baseEntity);
         if (!BeanUnit.isObjectNull(obj) && !BeanUnit.isEmpty(obj.toString())) {
-          // 删除多余的回车换行
-          obj = BeanUnit.replaceStr(obj.toString(), "\r", "");
-          obj = BeanUnit.replaceStr(obj.toString(), "\n", "");
-          // javascript 转义
-          obj = BeanUnit.replaceStr(obj.toString(), "\\", "\\\\");
-          obj = BeanUnit.replaceStr(obj.toString(), "'", "\\'");
-          obj = BeanUnit.replaceStr(obj.toString(), "<", "\\x3C");
-          obj = BeanUnit.replaceStr(obj.toString(), ">", "\\x3E");
+          // javascript 转义, 删除多余的回车换行
+          obj = BeanUnit.getESCEdit(obj.toString());
         } else {
           obj = "";
         }
